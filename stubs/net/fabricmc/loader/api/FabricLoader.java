@@ -1,0 +1,17 @@
+// Stand-in for Fabric Loader's FabricLoader.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    // The game folder is the working directory.
+    public Path getConfigDir() {
+        return Path.of("config");
+    }
+}
