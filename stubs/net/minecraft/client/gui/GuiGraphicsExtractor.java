@@ -1,4 +1,4 @@
-// Stand-in for the game's GuiGraphicsExtractor, recording the texts drawn.
+// Stand-in for the game's GuiGraphicsExtractor, recording the texts drawn (ARGB; alpha 0 draws nothing).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -10,6 +10,6 @@ public class GuiGraphicsExtractor {
     public final List<String> texts = new ArrayList<>();
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
-        texts.add(text.getString());
+        if ((color >>> 24) != 0) texts.add(text.getString());
     }
 }

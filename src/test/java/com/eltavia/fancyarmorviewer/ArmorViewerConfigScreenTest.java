@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.main.Main;
@@ -78,6 +79,13 @@ class ArmorViewerConfigScreenTest {
     private static float[] saved() {
         ArmorViewerConfig saved = ArmorViewerConfig.load();
         return new float[] {saved.displayScale, saved.yOffset, saved.slotSpacing, saved.maxDistance};
+    }
+
+    @Test
+    void titleIsDrawn() {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        client.screen.extractRenderState(graphics, 0, 0, 0.0f);
+        assertTrue(graphics.texts.contains("FancyArmorViewer Config"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public abstract class Screen {
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         for (AbstractWidget widget : children) {
-            graphics.centeredText(font, widget.getMessage(), widget.getX() + widget.getWidth() / 2, widget.getY() + 6, 0xFFFFFF);
+            graphics.centeredText(font, widget.getMessage(), widget.getX() + widget.getWidth() / 2, widget.getY() + 6, 0xFFFFFFFF);
         }
     }
 
