@@ -144,24 +144,21 @@ public class ArmorDurabilityRenderer {
             slotY[s] = 0.0f;
         }
 
-        // These are copies for use in the lambdas, which only run later when the collector
+        // This is a copy for use in the lambdas, which only run later when the collector
         // flushes, after this method has returned.
         final int fActiveCount = activeCount;
-        final float fIconSize = iconSize;
-        final float fSlotSpacing = slotSpacing;
-        final boolean fSideMode = sideMode;
 
         if (config.showBackground) {
             collector.submitCustomGeometry(poseStack, RenderTypes.debugQuads(), (pose, vc) -> {
                 Matrix4f m = pose.pose();
                 float padding = 1.0f;
                 float bgX1 = slotX[0] - padding;
-                float bgX2 = slotX[fActiveCount - 1] + fIconSize + padding;
+                float bgX2 = slotX[fActiveCount - 1] + iconSize + padding;
 
-                if (fSideMode && (config.displayMode.equals("numbers") || config.displayMode.equals("percentage"))) {
+                if (sideMode && (config.displayMode.equals("numbers") || config.displayMode.equals("percentage"))) {
                     if (config.infoPosition.equals("right")) {
                         // Widens the backdrop by 14 to cover the side text on the right.
-                        bgX2 = slotX[fActiveCount - 1] + fIconSize + 14.0f + padding;
+                        bgX2 = slotX[fActiveCount - 1] + iconSize + 14.0f + padding;
                     } else {
                         // Widens the backdrop by 14 to cover the side text on the left.
                         bgX1 = slotX[0] - 14.0f - padding;
@@ -172,13 +169,13 @@ public class ArmorDurabilityRenderer {
                 float bgTextH = 5.22f;
                 if (config.infoPosition.equals("above")) {
                     bgY1 = slotY[0] - bgTextH - 1.0f;
-                    bgY2 = slotY[0] + fIconSize + (config.displayMode.equals("bars") ? barHeight + 2 : 0);
+                    bgY2 = slotY[0] + iconSize + (config.displayMode.equals("bars") ? barHeight + 2 : 0);
                 } else if (config.infoPosition.equals("below")) {
                     bgY1 = slotY[0] - 1.0f;
-                    bgY2 = slotY[0] + fIconSize + bgTextH + 2.0f;
+                    bgY2 = slotY[0] + iconSize + bgTextH + 2.0f;
                 } else {
                     bgY1 = slotY[0] - 1.0f;
-                    bgY2 = slotY[0] + fIconSize + (config.displayMode.equals("bars") ? barHeight + 2 : 1);
+                    bgY2 = slotY[0] + iconSize + (config.displayMode.equals("bars") ? barHeight + 2 : 1);
                 }
 
                 if (config.infoPosition.equals("right")) bgX2 -= 2.0f;
@@ -216,13 +213,12 @@ public class ArmorDurabilityRenderer {
             float y1 = slotY[slotIdx];
             float y2 = y1 + iconSize;
 
-            TextureAtlasSprite fs = sprite;
             collector.submitCustomGeometry(poseStack, iconLayer, (pose, vc) -> {
                 Matrix4f m = pose.pose();
-                vertexIcon(vc, m, x1, y1, fs.getU0(), fs.getV0());
-                vertexIcon(vc, m, x1, y2, fs.getU0(), fs.getV1());
-                vertexIcon(vc, m, x2, y2, fs.getU1(), fs.getV1());
-                vertexIcon(vc, m, x2, y1, fs.getU1(), fs.getV0());
+                vertexIcon(vc, m, x1, y1, sprite.getU0(), sprite.getV0());
+                vertexIcon(vc, m, x1, y2, sprite.getU0(), sprite.getV1());
+                vertexIcon(vc, m, x2, y2, sprite.getU1(), sprite.getV1());
+                vertexIcon(vc, m, x2, y1, sprite.getU1(), sprite.getV0());
             });
             slotIdx++;
         }
@@ -253,7 +249,7 @@ public class ArmorDurabilityRenderer {
                     Matrix4f m = pose.pose();
                     // The dark full-width track is drawn first so that the coloured fill is
                     // painted over it.
-                    quad(vc, m, barX, barY1, barX + fIconSize, barY2, 38, 38, 38, 255);
+                    quad(vc, m, barX, barY1, barX + iconSize, barY2, 38, 38, 38, 255);
                     quad(vc, m, barX, barY1, barX + barWidth, barY2, r, g, b, 255);
                 });
                 slotIdx++;
@@ -401,11 +397,7 @@ public class ArmorDurabilityRenderer {
                     "item/" + itemId.getPath()
             );
             TextureAtlas atlas = client.getAtlasManager().getAtlasOrThrow(AtlasIds.ITEMS);
-            TextureAtlasSprite sprite = atlas.getSprite(spriteId);
-            if (sprite == null) {
-                return null;
-            }
-            return sprite;
+            return atlas.getSprite(spriteId);
         } catch (Exception ignored) {
             return null;
         }
