@@ -91,9 +91,9 @@ public class ArmorDurabilityRenderer {
         if (hasLabel && dist <= 64.0 * 64.0) {
             // One label line of offset; it is added again when a score line is shown under the
             // name.
-            poseStack.translate(0.0, 0.25874999165534973, 0.0);
+            poseStack.translate(0.0, 0.25875f, 0.0);
             if (state.scoreText != null) {
-                poseStack.translate(0.0, 0.25874999165534973, 0.0);
+                poseStack.translate(0.0, 0.25875f, 0.0);
             }
         }
 
